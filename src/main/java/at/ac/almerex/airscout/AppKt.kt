@@ -83,7 +83,7 @@ fun App(settings: Settings) {
                 // logged-in branch forgets the selected tab and all three stacks, so the next
                 // entry starts on Home at each root.
                 var currentScreen by remember { mutableStateOf(AppScreen.Home) }
-                val envNavStack = rememberNavigationStack(HomeRoute.Main)
+                val envNavStack = rememberNavigationStack<HomeRoute>(HomeRoute.Main)
                 val suppNavStack = rememberNavigationStack(MapRoute.Main)
                 val tripsNavStack = rememberNavigationStack(ProfileRoute.Main)
 

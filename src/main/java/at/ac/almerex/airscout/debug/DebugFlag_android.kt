@@ -1,4 +1,4 @@
 package at.ac.almerex.airscout.debug
 
 /** Debug tooling is always disabled on Android. */
-actual fun isDebugBuild(): Boolean = false
+fun isDebugBuild(): Boolean = false

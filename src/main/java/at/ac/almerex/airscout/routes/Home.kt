@@ -58,7 +58,7 @@ fun HomeTabContent(
 ) {
     // The route is read during composition, so a push or goBack on navStack recomposes this and
     // starts the fade to the new route.
-    val currentRoute = navStack.getCurrentScreen()
+    val currentRoute = navStack.currentScreen
 
     // AnimatedContent picks the content by comparing routes for equality, so a route equal to the
     // one showing does not fade.

@@ -8,9 +8,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.QrCodeScanner
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -38,6 +44,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import at.ac.almerex.airscout.components.QrScanner
+import at.ac.almerex.airscout.i18n.LocalStrings
 import at.ac.almerex.airscout.model.AirScout
 import at.ac.almerex.airscout.service.AirScoutsService
 
@@ -49,10 +56,12 @@ fun ManageAirScoutsScreen(
     airScoutsService: AirScoutsService,
     onBack: () -> Unit
 ) {
+    val strings = LocalStrings.current
     val scope = rememberCoroutineScope()
     val snackbar = remember { SnackbarHostState() }
 
-    var airScouts by remember { mutableStateOf(listOf<AirScout>()) }
+    val airScoutsState = remember { mutableStateOf(listOf<AirScout>()) }
+    var airScouts by airScoutsState
     var isRefreshing by remember { mutableStateOf(false) }
     var airScoutToDelete by remember { mutableStateOf<AirScout?>(null) }
     var showAddDialog by remember { mutableStateOf(false) }
@@ -102,7 +111,7 @@ fun ManageAirScoutsScreen(
                             .align(Alignment.TopEnd)
                             .padding(16.dp)
                     ) {
-
+                        Icon(Icons.Filled.Close, contentDescription = strings.scannerClose)
                     }
                 }
             }
@@ -113,9 +122,11 @@ fun ManageAirScoutsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = {},
+                title = { Text(strings.manageAirScoutsTitle) },
                 navigationIcon = {
-                    IconButton(onClick = onBack) {}
+                    IconButton(onClick = onBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = strings.manageAirScoutsBack)
+                    }
                 },
                 windowInsets = WindowInsets(
                     left = 0.dp
@@ -124,7 +135,9 @@ fun ManageAirScoutsScreen(
         },
         snackbarHost = { SnackbarHost(snackbar) },
         floatingActionButton = {
-            FloatingActionButton(onClick = { showAddDialog = true }) {}
+            FloatingActionButton(onClick = { showAddDialog = true }) {
+                Icon(Icons.Filled.Add, contentDescription = strings.manageAirScoutsAdd)
+            }
         },
         contentWindowInsets = WindowInsets(top = 0.dp)
     ) { padding ->
@@ -137,15 +150,15 @@ fun ManageAirScoutsScreen(
                         scope.launch {
                             // The item comes from the let block rather than airScoutToDelete,
                             // which is set to null right after launch, before the delete runs.
-                            deleteAirScout(airScoutsService, airScout, onDeleted = { airScouts = it }, snackbar)
+                            deleteAirScout(airScoutsService, airScout, airScoutsState, snackbar)
                         }
                         airScoutToDelete = null
-                    }) { }
+                    }) { Text(strings.manageAirScoutsDeleteButton) }
                 },
                 dismissButton = {
-                    TextButton(onClick = { airScoutToDelete = null }) { }
+                    TextButton(onClick = { airScoutToDelete = null }) { Text(strings.manageAirScoutsCancel) }
                 },
-                title = { },
+                title = { Text(strings.manageAirScoutsDelete) },
                 text = { Text("Are you sure you want to delete \"${airScout.name}\"?") }
             )
         }
@@ -168,21 +181,21 @@ fun ManageAirScoutsScreen(
                                 showAddDialog = false
                                 newAirScoutId = ""
                                 scope.launch {
-                                    addAirScout(airScoutsService, idToAdd, onAdded = { airScouts = it }, snackbar)
+                                    addAirScout(airScoutsService, idToAdd, airScoutsState, snackbar)
                                 }
                             }
                         },
                         enabled = newAirScoutId.isNotBlank()
                     ) {
-
+                        Text(strings.addAirScoutAdd)
                     }
                 },
                 dismissButton = {
                     TextButton(onClick = { showAddDialog = false; newAirScoutId = "" }) {
-
+                        Text(strings.addAirScoutCancel)
                     }
                 },
-                title = {},
+                title = { Text(strings.addAirScoutTitle) },
                 text = {
                     OutlinedTextField(
                         value = newAirScoutId,
@@ -190,12 +203,12 @@ fun ManageAirScoutsScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .focusRequester(addDialogFocusRequester),
-                        label = {},
+                        label = { Text(strings.addAirScoutToken) },
                         trailingIcon = {
                             IconButton(
                                 onClick = { showScanner = true },
                                 content = {
-
+                                    Icon(Icons.Filled.QrCodeScanner, contentDescription = strings.addAirScoutScanQr)
                                 }
                             )
                         },
