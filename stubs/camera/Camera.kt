@@ -8,6 +8,8 @@ package at.ac.almerex.airscout.camera
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
+import java.io.File
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -22,7 +24,9 @@ object Camera {
     fun frames(): Flow<Bitmap> = flow {
         while (true) {
             Thread.sleep(FRAME_MILLIS)
-            picturePath?.let { BitmapFactory.decodeFile(it) }?.let { emit(it) }
+            picturePath?.let(::File)?.takeIf { it.isFile }?.readBytes()
+                ?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+                ?.let { emit(it) }
         }
     }.flowOn(Dispatchers.IO)
 }
