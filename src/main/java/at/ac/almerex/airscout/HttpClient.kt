@@ -15,6 +15,8 @@ import io.ktor.http.parseServerSetCookieHeader
 import io.ktor.http.renderSetCookieHeader
 import io.ktor.serialization.kotlinx.json.json
 
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 
 private const val COOKIES_KEY = "cookies"
@@ -58,18 +60,21 @@ private class SettingsCookiesStorage(private val settings: Settings) : CookiesSt
     private val lines = settings.getString(COOKIES_KEY, "").lines().filter { it.isNotEmpty() }.toMutableList()
     private var restored = false
 
+    // Requests run at once, and none may go out before the stored cookies are back.
+    private val mutex = Mutex()
+
     private suspend fun restore() {
         if (restored) return
         restored = true
         lines.forEach { cookies.addCookie(Url(it.substringBefore('\t')), parseServerSetCookieHeader(it.substringAfter('\t'))) }
     }
 
-    override suspend fun get(requestUrl: Url): List<Cookie> {
+    override suspend fun get(requestUrl: Url): List<Cookie> = mutex.withLock {
         restore()
-        return cookies.get(requestUrl)
+        cookies.get(requestUrl)
     }
 
-    override suspend fun addCookie(requestUrl: Url, cookie: Cookie) {
+    override suspend fun addCookie(requestUrl: Url, cookie: Cookie) = mutex.withLock {
         restore()
         cookies.addCookie(requestUrl, cookie)
         // A cookie of the same name from the same host replaces the stored one.

@@ -30,10 +30,14 @@ class ProfileTest : AppTest() {
         compose.onNodeWithText("Go Back").performClick()
         waitForText("Anna Berger")
 
-        // The system back goes back within the active tab.
+        // The system back goes back within the active tab, and so does tapping that tab again.
         compose.onNodeWithText("Settings").performClick()
         waitForText("Settings content goes here")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Anna Berger")
+        compose.onNodeWithText("Settings").performClick()
+        waitForText("Settings content goes here")
+        compose.onNodeWithText("Profile").performClick()
         waitForText("Anna Berger")
     }
 

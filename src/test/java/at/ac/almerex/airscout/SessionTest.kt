@@ -1,5 +1,6 @@
 package at.ac.almerex.airscout
 
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 
@@ -25,6 +26,16 @@ class SessionTest : AppTest() {
         // HTL Wien: Anna 12 and Ben 5.
         compose.onNodeWithText("17").assertExists()
         compose.onNodeWithText("Position #1 within your organisation").assertExists()
+    }
+
+    @Test
+    fun refreshWithoutTheBackendShowsTheErrorCard() {
+        launch()
+        signInAsAnna()
+        waitForText("Position #2 among all AirScout users")
+        backend.stop()
+        compose.onNodeWithContentDescription("Refresh").performClick()
+        waitForText("Failed to load global stats")
     }
 
     @Test
