@@ -60,7 +60,8 @@ fun App(settings: Settings) {
         var shouldCheckOnboarding by remember { mutableStateOf(false) }
         var showOnboarding by remember { mutableStateOf(false) }
 
-        if (authService.isLoggedIn.value && authService.user != null) {
+        val user = authService.user
+        if (authService.isLoggedIn.value && user != null) {
             // Keyed on the flag, so setting it to false below relaunches the effect, but the body
             // then skips. Only the login callback sets it to true, so onboarding is checked only
             // after a login in this composition.
@@ -140,10 +141,11 @@ fun App(settings: Settings) {
                             transitionSpec = { fadeIn() togetherWith fadeOut() }
                         ) { targetScreen ->
                             when (targetScreen) {
-                                // The !! relies on the user null check at the top of this branch.
+                                // user was read once and checked at the top of this branch, so a sign-out
+                                // during this frame cannot make it null here.
                                 AppScreen.Home -> HomeTabContent(
                                     navStack = envNavStack,
-                                    user = authService.user!!,
+                                    user = user,
                                     measurementService = measurementService
                                 )
                                 AppScreen.Map -> MapTabContent(navStack = suppNavStack)
@@ -151,7 +153,7 @@ fun App(settings: Settings) {
                                 // this tab leaves composition.
                                 AppScreen.Profile -> ProfileTabContent(
                                     navStack = tripsNavStack,
-                                    user = authService.user!!,
+                                    user = user,
                                     airScoutsService = airScoutsService,
                                     onLogout = { scope.launch { authService.logout() } }
                                 )
