@@ -15,6 +15,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import kotlinx.serialization.json.Json
+import java.io.IOException
 
 class AuthService(
     private val client: HttpClient,
@@ -55,8 +56,8 @@ class AuthService(
                     user = freshlyFetchedUser
                 }
                 else {
-                    // fetchCurrentUser returns null on any failure, including network errors, so a
-                    // failed refresh here ends the session.
+                    // fetchCurrentUser returns null when the server answers with a failure, so a
+                    // refused refresh here ends the session; a network error is thrown and keeps it.
                     logout()
                 }
             } catch (e: Exception) {
@@ -112,6 +113,9 @@ class AuthService(
             } else {
                 null
             }
+        } catch (e: IOException) {
+            // An unreachable server says nothing of the session, so the caller decides.
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             null
