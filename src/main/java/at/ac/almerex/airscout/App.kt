@@ -84,23 +84,23 @@ fun App(settings: Settings) {
                 // logged-in branch forgets the selected tab and all three stacks, so the next
                 // entry starts on Home at each root.
                 var currentScreen by remember { mutableStateOf(AppScreen.Home) }
-                val envNavStack = rememberNavigationStack<HomeRoute>(HomeRoute.Main)
-                val suppNavStack = rememberNavigationStack(MapRoute.Main)
-                val tripsNavStack = rememberNavigationStack(ProfileRoute.Main)
+                val homeNavStack = rememberNavigationStack<HomeRoute>(HomeRoute.Main)
+                val mapNavStack = rememberNavigationStack(MapRoute.Main)
+                val profileNavStack = rememberNavigationStack(ProfileRoute.Main)
 
                 // The back handler is enabled only while the active tab's stack can go back.
                 // Otherwise the platform's default back action applies.
                 val canGoBack = when (currentScreen) {
-                    AppScreen.Home -> envNavStack.canGoBack
-                    AppScreen.Map -> suppNavStack.canGoBack
-                    AppScreen.Profile -> tripsNavStack.canGoBack
+                    AppScreen.Home -> homeNavStack.canGoBack
+                    AppScreen.Map -> mapNavStack.canGoBack
+                    AppScreen.Profile -> profileNavStack.canGoBack
                 }
 
                 PlatformBackHandler(enabled = canGoBack) {
                     when (currentScreen) {
-                        AppScreen.Home -> envNavStack.goBack()
-                        AppScreen.Map -> suppNavStack.goBack()
-                        AppScreen.Profile -> tripsNavStack.goBack()
+                        AppScreen.Home -> homeNavStack.goBack()
+                        AppScreen.Map -> mapNavStack.goBack()
+                        AppScreen.Profile -> profileNavStack.goBack()
                     }
                 }
 
@@ -115,9 +115,9 @@ fun App(settings: Settings) {
                                         // Tapping the active tab again returns it to its root screen
                                         if (currentScreen == screen) {
                                             when (screen) {
-                                                AppScreen.Home -> envNavStack.popToRoot()
-                                                AppScreen.Map -> suppNavStack.popToRoot()
-                                                AppScreen.Profile -> tripsNavStack.popToRoot()
+                                                AppScreen.Home -> homeNavStack.popToRoot()
+                                                AppScreen.Map -> mapNavStack.popToRoot()
+                                                AppScreen.Profile -> profileNavStack.popToRoot()
                                             }
                                         } else {
                                             currentScreen = screen
@@ -144,15 +144,15 @@ fun App(settings: Settings) {
                                 // user was read once and checked at the top of this branch, so a sign-out
                                 // during this frame cannot make it null here.
                                 AppScreen.Home -> HomeTabContent(
-                                    navStack = envNavStack,
+                                    navStack = homeNavStack,
                                     user = user,
                                     measurementService = measurementService
                                 )
-                                AppScreen.Map -> MapTabContent(navStack = suppNavStack)
+                                AppScreen.Map -> MapTabContent(navStack = mapNavStack)
                                 // Logout is launched in App's scope, so it is not cancelled when
                                 // this tab leaves composition.
                                 AppScreen.Profile -> ProfileTabContent(
-                                    navStack = tripsNavStack,
+                                    navStack = profileNavStack,
                                     user = user,
                                     airScoutsService = airScoutsService,
                                     onLogout = { scope.launch { authService.logout() } }
