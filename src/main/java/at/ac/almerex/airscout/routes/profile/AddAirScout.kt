@@ -6,10 +6,10 @@ import androidx.compose.runtime.MutableState
 import at.ac.almerex.airscout.model.AirScout
 import at.ac.almerex.airscout.service.AirScoutsService
 
-suspend fun addAirScout(service: AirScoutsService, idToAdd: String, airScouts: MutableState<List<AirScout>>, snackbarHostState: SnackbarHostState) {
-    service.addAirScout(idToAdd)
+suspend fun addAirScout(service: AirScoutsService, tokenToAdd: String, airScouts: MutableState<List<AirScout>>, snackbarHostState: SnackbarHostState) {
+    service.addAirScout(tokenToAdd)
         .onSuccess {
-            // Appends the AirScout the service returned, not idToAdd; duplicates are not checked.
+            // Appends the AirScout the service returned, not tokenToAdd; duplicates are not checked.
             airScouts.value = airScouts.value + it
         }
         .onFailure {

@@ -66,7 +66,7 @@ fun ManageAirScoutsScreen(
     var airScoutToDelete by remember { mutableStateOf<AirScout?>(null) }
     var showAddDialog by remember { mutableStateOf(false) }
     var showScanner by remember { mutableStateOf(false) }
-    var newAirScoutId by remember { mutableStateOf("") }
+    var newAirScoutToken by remember { mutableStateOf("") }
     // Kept across recompositions so the focus request reaches the same text field.
     val addDialogFocusRequester = remember { FocusRequester() }
 
@@ -102,7 +102,7 @@ fun ManageAirScoutsScreen(
                     // A scanned code replaces whatever was typed, and closing the scanner returns
                     // to the add dialog, which stays open underneath.
                     QrScanner(modifier = Modifier.fillMaxSize()) {
-                        newAirScoutId = it
+                        newAirScoutToken = it
                         showScanner = false
                     }
                     IconButton(
@@ -165,41 +165,41 @@ fun ManageAirScoutsScreen(
 
         // Add dialog
         if (showAddDialog) {
-            // Dismissing clears the id so the next open starts with an empty field.
+            // Dismissing clears the token so the next open starts with an empty field.
             AlertDialog(
-                onDismissRequest = { showAddDialog = false; newAirScoutId = "" },
+                onDismissRequest = { showAddDialog = false; newAirScoutToken = "" },
                 confirmButton = {
                     TextButton(
                         onClick = {
-                            if (newAirScoutId.isNotBlank()) {
-                                // Copy the id before clearing the field, because the launched
-                                // coroutine runs after newAirScoutId is reset to "" on the next
+                            if (newAirScoutToken.isNotBlank()) {
+                                // Copy the token before clearing the field, because the launched
+                                // coroutine runs after newAirScoutToken is reset to "" on the next
                                 // line.
-                                val idToAdd = newAirScoutId
+                                val tokenToAdd = newAirScoutToken
                                 // The dialog closes and the field empties before the add finishes,
                                 // so a failure shows only through the snackbar.
                                 showAddDialog = false
-                                newAirScoutId = ""
+                                newAirScoutToken = ""
                                 scope.launch {
-                                    addAirScout(airScoutsService, idToAdd, airScoutsState, snackbar)
+                                    addAirScout(airScoutsService, tokenToAdd, airScoutsState, snackbar)
                                 }
                             }
                         },
-                        enabled = newAirScoutId.isNotBlank()
+                        enabled = newAirScoutToken.isNotBlank()
                     ) {
                         Text(strings.addAirScoutAdd)
                     }
                 },
                 dismissButton = {
-                    TextButton(onClick = { showAddDialog = false; newAirScoutId = "" }) {
+                    TextButton(onClick = { showAddDialog = false; newAirScoutToken = "" }) {
                         Text(strings.addAirScoutCancel)
                     }
                 },
                 title = { Text(strings.addAirScoutTitle) },
                 text = {
                     OutlinedTextField(
-                        value = newAirScoutId,
-                        onValueChange = { newAirScoutId = it },
+                        value = newAirScoutToken,
+                        onValueChange = { newAirScoutToken = it },
                         modifier = Modifier
                             .fillMaxWidth()
                             .focusRequester(addDialogFocusRequester),
