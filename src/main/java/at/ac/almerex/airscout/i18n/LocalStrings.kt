@@ -1,5 +1,3 @@
-@file:JvmName("StringsKt")
-
 package at.ac.almerex.airscout.i18n
 
 import androidx.compose.runtime.Composable
